@@ -1,0 +1,97 @@
+package de.belrador.core.database.player;
+
+import de.belrador.core.CoreHandler;
+import de.belrador.core.Main;
+import de.belrador.core.database.AbstractDatabaseHandler;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.player.PlayerJoinEvent;
+
+public class PlayerDatabaseHandler extends AbstractDatabaseHandler {
+
+	private static final String playerFolderName = "Players";
+
+	/**
+	 * This list is static and is replaced by every new handler, so earlier entries are dropped.
+	 * Lookups scan it linearly.
+	 */
+	private static ArrayList<PlayerDatabase> playerDBs;
+
+	public PlayerDatabaseHandler() {
+		CoreHandler.getHandlerLoader().registerHandler(this);
+		Bukkit.getPluginManager().registerEvents(this, Main.getInstance());
+		playerDBs = new ArrayList<PlayerDatabase>();
+		new File(Main.getDbFolderName() + File.separator + "Players").mkdirs();
+	}
+
+	public void reloadDatabase() {
+		for (PlayerDatabase db : playerDBs) {
+			PlayerDatabaseLoadEvent e = new PlayerDatabaseLoadEvent(db);
+			Bukkit.getPluginManager().callEvent(e);
+		}
+	}
+
+	@Override
+	protected void loadDatabase() {
+		// listFiles returns null if the folder is missing. The constructor creates it before
+		// loading.
+		for (File file : new File(Main.getDbFolderName() + File.separator + "Players").listFiles()) {
+			if (file.getAbsolutePath().endsWith(".db")) {
+				// The file name without ".db" becomes the database name, which getUUID later
+				// parses, so files must be named by player UUID.
+				PlayerDatabase db = new PlayerDatabase(file.getName().replaceAll("\\.db$", ""));
+				playerDBs.add(db);
+				PlayerDatabaseLoadEvent e = new PlayerDatabaseLoadEvent(db);
+				Bukkit.getPluginManager().callEvent(e);
+			}
+		}
+
+		// Online players that already have a file were loaded in the first loop and receive a load
+		// event a second time here.
+		for (Player player : Bukkit.getServer().getOnlinePlayers()) {
+			if (getPlayerDatabase(player) == null) {
+				PlayerDatabase db = new PlayerDatabase(player.getUniqueId().toString());
+				playerDBs.add(db);
+				Bukkit.getPluginManager().callEvent(new PlayerDatabaseCreationEvent(db));
+			} else {
+				Bukkit.getPluginManager().callEvent(new PlayerDatabaseLoadEvent(getPlayerDatabase(player)));
+			}
+		}
+	}
+
+	/**
+	 * Returns null when no database matches the player's UUID string.
+	 */
+	public static PlayerDatabase getPlayerDatabase(Player player) {
+
+		for (PlayerDatabase playerDb : playerDBs) {
+
+			if (playerDb.getName().equals(player.getUniqueId().toString())) {
+
+				return playerDb;
+			}
+		}
+
+		return null;
+	}
+
+	public static String getPlayerFolderName() {
+		return playerFolderName;
+	}
+
+	@EventHandler
+	public void onPlayerJoin(PlayerJoinEvent e) {
+		// The creation event fires before the database is added to the list, so listeners calling
+		// getPlayerDatabase still get null.
+		if (getPlayerDatabase(e.getPlayer()) == null) {
+			PlayerDatabase db = new PlayerDatabase(e.getPlayer());
+			Main.getInstance().getServer().getPluginManager().callEvent(new PlayerDatabaseCreationEvent(db));
+			playerDBs.add(db);
+		}
+	}
+}
