@@ -1,0 +1,33 @@
+package de.belrador.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.belrador.core.logger.Logger;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+class CoreTest extends ServerTest {
+
+	@Test
+	void metaPluginIsHostedAndFoundByName() throws Exception {
+		assertEquals(1, plugin.enables);
+		assertTrue(new File("plugins/Meta_Plugins/Configs/Test.yml").isFile());
+		assertTrue(Files.readString(Logger.getCurrentLogFile().toPath()).contains("[Test] Enabled"));
+
+		assertTrue(CoreHandler.isEnabled("Meta_Test"));
+		assertTrue(CoreHandler.isEnabled("tEST"));
+		assertSame(plugin, CoreHandler.getPlugin("meta_test"));
+		assertFalse(CoreHandler.isEnabled("Chat"));
+		assertThrows(NullPointerException.class, () -> CoreHandler.getPlugin("Chat"));
+
+		MetaPlugin.log("hello");
+		assertTrue(output().contains("[Test] String[]{\"hello\"}"));
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's Material: a few item types.
+package org.bukkit;
+
+public enum Material {
+	STONE, DIAMOND, BOOK, WRITTEN_BOOK
+}

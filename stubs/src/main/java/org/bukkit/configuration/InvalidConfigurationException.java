@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's InvalidConfigurationException: text that is no valid configuration.
+package org.bukkit.configuration;
+
+public class InvalidConfigurationException extends Exception {
+
+	public InvalidConfigurationException(String message) {
+		super(message);
+	}
+
+	public InvalidConfigurationException(Throwable cause) {
+		super(cause);
+	}
+}
