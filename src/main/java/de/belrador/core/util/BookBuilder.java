@@ -276,7 +276,7 @@ public class BookBuilder {
 					.getMethod(Reflection.getNMSClass("Entity"), "save", Reflection.getNMSClass("NBTTagCompound"))
 					.invoke(Reflection
 							.getMethod(Reflection.getOBCClass(e.getClass().getName().replaceAll("org\\.bukkit\\.craftbukkit\\.+.+?(?=\\.)\\.", "")), "asNMSCopy", e.getClass())
-							.invoke(e, null), Reflection.getNMSClass("NBTTagCompound").newInstance())
+							.invoke(null, e), Reflection.getNMSClass("NBTTagCompound").newInstance())
 					.toString();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -340,7 +340,7 @@ public class BookBuilder {
 		SHOW_TEXT("\\\"show_text\\\""),
 		SHOW_ITEM("\\\"show_item\\\""),
 		SHOW_ENTITY("\\\"show_entity\\\""),
-		SHOW_ACHIEVEMENT("\\\"show_achivement\\\"");
+		SHOW_ACHIEVEMENT("\\\"show_achievement\\\"");
 
 		/**
 		 * The raw command.

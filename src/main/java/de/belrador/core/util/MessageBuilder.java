@@ -46,7 +46,7 @@ public class MessageBuilder {
         SHOW_TEXT("\"show_text\""),
         SHOW_ITEM("\"show_item\""),
         SHOW_ENTITY("\"show_entity\""),
-        SHOW_ACHIEVEMENT("\"show_achivement\"");
+        SHOW_ACHIEVEMENT("\"show_achievement\"");
 
         private String command;
 
@@ -294,7 +294,7 @@ public class MessageBuilder {
     private String entityToJson(Entity e) {
         try {
             return Reflection.getMethod(Reflection.getNMSClass("Entity"), "save", Reflection.getNMSClass("NBTTagCompound")).invoke(
-                    Reflection.getMethod(Reflection.getOBCClass("entity.Craft" + e.getClass().getName()), "asNMSCopy", e.getClass())
+                    Reflection.getMethod(Reflection.getOBCClass(e.getClass().getName().replaceAll("org\\.bukkit\\.craftbukkit\\.+.+?(?=\\.)\\.", "")), "asNMSCopy", e.getClass())
                             .invoke(null, e),
                     Reflection.getNMSClass("NBTTagCompound").newInstance()).toString();
         } catch (Exception ex) {
