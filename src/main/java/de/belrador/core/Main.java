@@ -78,7 +78,12 @@ public class Main extends JavaPlugin {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		return false;
+		// "/meta reload"; anything else answers false, so the server prints the usage.
+		if (args.length == 0 || !args[0].equals("reload"))
+			return false;
+
+		coreHandler.reloadPlugins(sender);
+		return true;
 	}
 
 	public static Main getInstance() {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.belrador.core.database.player.PlayerDatabaseLoadEvent;
 import de.belrador.core.logger.Logger;
 
 import java.io.File;
@@ -29,5 +30,26 @@ class CoreTest extends ServerTest {
 
 		MetaPlugin.log("hello");
 		assertTrue(output().contains("[Test] String[]{\"hello\"}"));
+	}
+
+	@Test
+	void metaReloadFromConsoleAndPlayer() {
+		int disables = plugin.disables;
+		int loads = plugin.events(PlayerDatabaseLoadEvent.class).size();
+		output();
+		server.dispatchCommand(server.getConsoleSender(), "meta reload");
+		String console = output();
+		assertTrue(console.indexOf("[Test] Disabled") < console.indexOf("[Test] Enabled"));
+		assertTrue(console.contains("[Test] Disabled") && console.endsWith("Reloaded Plugins.\n"));
+		assertEquals(disables + 1, plugin.disables);
+		assertTrue(plugin.events(PlayerDatabaseLoadEvent.class).size() > loads);
+		assertTrue(CoreHandler.isEnabled("Test"));
+
+		server.join("Alice");
+		server.dispatchCommand(server.getConsoleSender(), "as Alice meta reload");
+		assertTrue(output().endsWith("[chat to Alice] [\"\",{\"text\":\"Reloaded:\"},{\"text\":\"\\n\"},{\"text\":\"    Test\"}]\n"));
+
+		server.dispatchCommand(server.getConsoleSender(), "meta");
+		assertEquals("/meta reload\n", output());
 	}
 }
