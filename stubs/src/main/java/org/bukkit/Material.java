@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-	STONE, DIAMOND, BOOK, WRITTEN_BOOK
+	STONE, DIAMOND, WRITTEN_BOOK
 }

@@ -5,18 +5,12 @@ import org.bukkit.plugin.Plugin;
 
 public class Command {
 
-	private final String name;
 	private final String usage;
 	private final Plugin plugin;
 
-	public Command(String name, String usage, Plugin plugin) {
-		this.name = name;
+	public Command(String usage, Plugin plugin) {
 		this.usage = usage;
 		this.plugin = plugin;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public String getUsage() {

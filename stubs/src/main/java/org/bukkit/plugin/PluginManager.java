@@ -67,7 +67,7 @@ public class PluginManager {
 		depends.put(plugin.getName(), (List<String>) description.getOrDefault("depend", List.of()));
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
 		declared.forEach((name, command) -> commands.put(name.toLowerCase(),
-				new Command(name, command == null ? "/" + name : String.valueOf(command.get("usage")), plugin)));
+				new Command(command == null ? "/" + name : String.valueOf(command.get("usage")), plugin)));
 		return plugin;
 	}
 
