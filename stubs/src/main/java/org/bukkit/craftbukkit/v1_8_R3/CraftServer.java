@@ -97,7 +97,6 @@ public class CraftServer implements Server {
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String[] words = commandLine.split(" ");
 		String[] args = Arrays.copyOfRange(words, 1, words.length);
-		Player target = args.length == 0 ? null : players.get(args[0].toLowerCase());
 		switch (words[0].toLowerCase()) {
 		case "join":
 			join(args[0]);
@@ -108,6 +107,7 @@ public class CraftServer implements Server {
 			return true;
 		case "as":
 		case "give":
+			Player target = players.get(args[0].toLowerCase());
 			if (target == null)
 				sender.sendMessage("That player cannot be found");
 			else if (words[0].equalsIgnoreCase("as"))
