@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.belrador.core.database.player.PlayerDatabaseHandler;
 import de.belrador.core.database.player.PlayerDatabaseLoadEvent;
 import de.belrador.core.logger.Logger;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 class CoreTest extends ServerTest {
@@ -43,6 +45,9 @@ class CoreTest extends ServerTest {
 		assertTrue(console.contains("[Test] Disabled") && console.endsWith("Reloaded Plugins.\n"));
 		assertEquals(disables + 1, plugin.disables);
 		assertTrue(plugin.events(PlayerDatabaseLoadEvent.class).size() > loads);
+		Player bob = server.getOnlinePlayers().iterator().next();
+		plugin.events(PlayerDatabaseLoadEvent.class).stream().skip(loads).filter(e -> e.getDatabase().getPlayer() == bob)
+				.forEach(e -> assertSame(PlayerDatabaseHandler.getPlayerDatabase(bob), e.getDatabase()));
 		assertTrue(CoreHandler.isEnabled("Test"));
 
 		server.join("Alice");

@@ -28,6 +28,7 @@ class DatabaseTest extends ServerTest {
 		assertEquals(1, loads.size());
 		assertEquals(CAROL, loads.get(0).getDatabase().getName());
 		assertTrue(loads.get(0).getDatabase().hasPermission("fly"));
+		assertFalse(loads.get(0).getDatabase().hasPermission("build"));
 
 		Player bob = server.getOnlinePlayers().iterator().next();
 		PlayerDatabase bobDb = PlayerDatabaseHandler.getPlayerDatabase(bob);

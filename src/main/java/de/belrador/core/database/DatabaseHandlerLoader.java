@@ -36,7 +36,7 @@ public class DatabaseHandlerLoader implements Listener {
 		Logger.write("Core", Logger.Level.INFO, "Loading Databasehandler");
 
 		// Walks from the most recently registered handler backwards.
-		for (int i = handlers.size() - 1; i != 0; i--) {
+		for (int i = handlers.size() - 1; i >= 0; i--) {
 
 			handlers.get(i).loadDatabase();
 		}

@@ -37,11 +37,11 @@ public class PlayerDatabase extends AbstractDatabase {
 	}
 
 	/**
-	 * A stored true always wins. A stored false falls back to the live permission check, which
-	 * needs the player online, because Bukkit.getPlayer returns null otherwise.
+	 * A stored true always wins. A stored false falls back to the live permission check while the
+	 * player is online; offline, the stored value stands.
 	 */
 	public boolean hasPermission(String... path) {
-		return !getBoolean("Permission." + Util.bindArray(".", path))
+		return !getBoolean("Permission." + Util.bindArray(".", path)) && getPlayer() != null
 				? getPlayer().hasPermission(Util.bindArray(".", path))
 				: getBoolean("Permission." + Util.bindArray(".", path));
 	}

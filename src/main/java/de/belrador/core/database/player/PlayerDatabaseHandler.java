@@ -1,6 +1,5 @@
 package de.belrador.core.database.player;
 
-import de.belrador.core.CoreHandler;
 import de.belrador.core.Main;
 import de.belrador.core.database.AbstractDatabaseHandler;
 
@@ -23,7 +22,6 @@ public class PlayerDatabaseHandler extends AbstractDatabaseHandler {
 	private static ArrayList<PlayerDatabase> playerDBs;
 
 	public PlayerDatabaseHandler() {
-		CoreHandler.getHandlerLoader().registerHandler(this);
 		Bukkit.getPluginManager().registerEvents(this, Main.getInstance());
 		playerDBs = new ArrayList<PlayerDatabase>();
 		new File(Main.getDbFolderName() + File.separator + "Players").mkdirs();
@@ -38,6 +36,9 @@ public class PlayerDatabaseHandler extends AbstractDatabaseHandler {
 
 	@Override
 	protected void loadDatabase() {
+		// Each load reads every file again, so earlier databases are dropped: one database a player.
+		playerDBs.clear();
+
 		// listFiles returns null if the folder is missing. The constructor creates it before
 		// loading.
 		for (File file : new File(Main.getDbFolderName() + File.separator + "Players").listFiles()) {
@@ -51,15 +52,12 @@ public class PlayerDatabaseHandler extends AbstractDatabaseHandler {
 			}
 		}
 
-		// Online players that already have a file were loaded in the first loop and receive a load
-		// event a second time here.
+		// Online players that already have a file were loaded in the first loop.
 		for (Player player : Bukkit.getServer().getOnlinePlayers()) {
 			if (getPlayerDatabase(player) == null) {
 				PlayerDatabase db = new PlayerDatabase(player.getUniqueId().toString());
 				playerDBs.add(db);
 				Bukkit.getPluginManager().callEvent(new PlayerDatabaseCreationEvent(db));
-			} else {
-				Bukkit.getPluginManager().callEvent(new PlayerDatabaseLoadEvent(getPlayerDatabase(player)));
 			}
 		}
 	}
