@@ -9,6 +9,10 @@ import de.belrador.core.util.MessageBuilder.ClickEventType;
 import de.belrador.core.util.MessageBuilder.HoverEventType;
 import de.belrador.core.util.Util;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.bukkit.Achievement;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -57,7 +61,7 @@ class ChatTest extends ServerTest {
 		String book = new BookBuilder("A", "T").addText("x").addHoverEvent(BookBuilder.HoverEventType.SHOW_ITEM, new ItemStack(Material.STONE, 1))
 				.addText("y").addHoverEvent(BookBuilder.HoverEventType.SHOW_ENTITY, bob)
 				.addText("z").addHoverEvent(BookBuilder.HoverEventType.SHOW_ACHIEVEMENT, Achievement.MINE_WOOD).compile();
-		assertTrue(book.contains("\\\"value\\\":{id:\"minecraft:stone\",Count:1b,Damage:0s}}"));
+		assertTrue(book.contains("\\\"value\\\":\\\"{id:\\\\\\\"minecraft:stone\\\\\\\",Count:1b,Damage:0s}\\\"}"));
 		assertTrue(book.contains("\\\"value\\\":{UUIDMost:" + most + "L,"));
 		assertTrue(book.contains("\\\"show_achievement\\\",\\\"value\\\":achievement.mineWood}"));
 	}
@@ -69,5 +73,17 @@ class ChatTest extends ServerTest {
 		new BookBuilder("Author", "Title").addText("Page one").newPage().addText("Page two").makeBold().giveBook(alice);
 		assertEquals("Given [written_book:0] * 1 to Alice with {pages:[\"[\\\"\\\",{\\\"text\\\":\\\"Page one\\\"}]\","
 				+ "\"[\\\"\\\",{\\\"text\\\":\\\"Page two\\\",\\\"bold\\\":\\\"true\\\"}]\"],title:Title,author:Author}\n", output());
+
+		BookBuilder book = new BookBuilder("Author", "Title").addText("Say \"hi\" \\o/")
+				.addHoverEvent(BookBuilder.HoverEventType.SHOW_ITEM, new ItemStack(Material.DIAMOND, 2)).newPage();
+		book.giveBook(alice);
+		book.giveBook(alice);
+		String[] given = output().split("\n");
+		assertEquals(given[0], given[1]);
+		JsonArray pages = JsonParser.parseString(given[1].substring(given[1].indexOf('{'))).getAsJsonObject().getAsJsonArray("pages");
+		JsonObject text = JsonParser.parseString(pages.get(0).getAsString()).getAsJsonArray().get(1).getAsJsonObject();
+		assertEquals("Say \"hi\" \\o/", text.get("text").getAsString());
+		assertEquals("{id:\"minecraft:diamond\",Count:2b,Damage:0s}", text.getAsJsonObject("hoverEvent").get("value").getAsString());
+		assertEquals("[\"\"]", pages.get(1).getAsString());
 	}
 }

@@ -69,11 +69,11 @@ public class BookBuilder {
 	 */
 	public String compile() {
 
-		// add title and author
-		sb.append("}]\"],title:" + title + ",author:" + author + "}");
+		// add title and author, leaving sb open for another compile
+		String book = sb + "}]\"],title:" + title + ",author:" + author + "}";
 
-		// prevent inconformity to Json
-		return sb.toString().replaceAll("\\\"\\\",}", "\\\"\\\",");
+		// prevent inconformity to Json: a last page with no components closes as "[\"\"]"
+		return book.replaceAll("\\\\\"\\\\\",}", "\\\\\"\\\\\"");
 	}
 
 	/**
@@ -88,14 +88,21 @@ public class BookBuilder {
 		// prevent inconformity to Json
 		if (sb.toString().endsWith("[\\\"\\\",")) {
 			// The first component on a page needs no closing brace. Later ones first close the
-			// previous component. The text is not escaped, so quotes or backslashes in it break
-			// the structure.
-			sb.append("{\\\"text\\\":\\\"" + text + "\\\"");
+			// previous component.
+			sb.append("{\\\"text\\\":\\\"" + escape(text) + "\\\"");
 		} else {
-			sb.append("},{\\\"text\\\":\\\"" + text + "\\\"");
+			sb.append("},{\\\"text\\\":\\\"" + escape(text) + "\\\"");
 		}
 
 		return this;
+	}
+
+	/**
+	 * Escapes quotes and backslashes for the page's Json and again for the book data that holds
+	 * the page.
+	 */
+	private String escape(String s) {
+		return s.replace("\\", "\\\\\\\\").replace("\"", "\\\\\\\"");
 	}
 
 	/**
@@ -199,8 +206,8 @@ public class BookBuilder {
 	 */
 	public BookBuilder addClickEvent(ClickEventType type, String value) {
 
-		// getCommand already carries its escaped quotes. value is inserted unescaped.
-		sb.append(",\\\"clickEvent\\\":{\\\"action\\\":" + type.getCommand() + ",\\\"value\\\":\\\"" + value + "\\\"}");
+		// getCommand already carries its escaped quotes.
+		sb.append(",\\\"clickEvent\\\":{\\\"action\\\":" + type.getCommand() + ",\\\"value\\\":\\\"" + escape(value) + "\\\"}");
 		return this;
 	}
 
@@ -228,13 +235,13 @@ public class BookBuilder {
 			break;
 
 		case SHOW_ITEM:
-			sb.append(",\\\"hoverEvent\\\":{\\\"action\\\":" + type.getCommand() + ",\\\"value\\\":"
-					+ itemStackToJson((ItemStack) o) + "}");
+			sb.append(",\\\"hoverEvent\\\":{\\\"action\\\":" + type.getCommand() + ",\\\"value\\\":\\\""
+					+ escape(itemStackToJson((ItemStack) o)) + "\\\"}");
 			break;
 
 		case SHOW_TEXT:
 			sb.append(",\\\"hoverEvent\\\":{\\\"action\\\":" + type.getCommand()
-					+ ",\\\"value\\\":{\\\"text\\\":\\\"\\\",\\\"extra\\\":[{\\\"text\\\":\\\"" + (String) o + "\\\"}]}}");
+					+ ",\\\"value\\\":{\\\"text\\\":\\\"\\\",\\\"extra\\\":[{\\\"text\\\":\\\"" + escape((String) o) + "\\\"}]}}");
 			break;
 		}
 		return this;

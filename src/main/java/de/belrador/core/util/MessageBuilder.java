@@ -269,11 +269,11 @@ public class MessageBuilder {
         try {
             Object nmsItem = Reflection.getMethod(Reflection.getOBCClass("inventory.CraftItemStack"), "asNMSCopy", ItemStack.class)
                     .invoke(null, is);
-            // The first pattern drops one word character after a digit run, e.g. 64b becomes 64.
+            // The first pattern drops a number's type suffix, e.g. 64b becomes 64.
             return Reflection.getMethod(Reflection.getNMSClass("ItemStack"), "save", Reflection.getNMSClass("NBTTagCompound"))
                     .invoke(nmsItem, Reflection.getNMSClass("NBTTagCompound").newInstance()).toString()
                     // Strip number type suffixes, quote key:value pairs
-                    .replaceAll("(\\d+)(\\w)", "$1").replaceAll("(\")+(((\\w)+)+:+((\\w)+))+(\")", "\\\\\"$2\\\\\"")
+                    .replaceAll("\\b(\\d+)[bslfdBSLFD](?=[,}\\]])", "$1").replaceAll("(\")+(((\\w)+)+:+((\\w)+))+(\")", "\\\\\"$2\\\\\"")
                     // Name
                     .replaceAll("(Name:)+(\")+((.)+)+(\")", "\\\\\"$3\\\\\"")
                     // Author
