@@ -29,7 +29,7 @@ public abstract class MetaPlugin extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		disable();
-		Logger.disable(plugin);
+		Logger.disable(this);
 	}
 
 	public abstract void disable();
