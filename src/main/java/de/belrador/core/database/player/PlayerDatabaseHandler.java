@@ -23,14 +23,13 @@ public class PlayerDatabaseHandler extends AbstractDatabaseHandler {
 
 	public PlayerDatabaseHandler() {
 		Bukkit.getPluginManager().registerEvents(this, Main.getInstance());
-		playerDBs = new ArrayList<PlayerDatabase>();
-		new File(Main.getDbFolderName() + File.separator + "Players").mkdirs();
+		playerDBs = new ArrayList<>();
+		new File(Main.getDbFolderName() + File.separator + playerFolderName).mkdirs();
 	}
 
 	public void reloadDatabase() {
 		for (PlayerDatabase db : playerDBs) {
-			PlayerDatabaseLoadEvent e = new PlayerDatabaseLoadEvent(db);
-			Bukkit.getPluginManager().callEvent(e);
+			Bukkit.getPluginManager().callEvent(new PlayerDatabaseLoadEvent(db));
 		}
 	}
 
@@ -41,14 +40,13 @@ public class PlayerDatabaseHandler extends AbstractDatabaseHandler {
 
 		// listFiles returns null if the folder is missing. The constructor creates it before
 		// loading.
-		for (File file : new File(Main.getDbFolderName() + File.separator + "Players").listFiles()) {
+		for (File file : new File(Main.getDbFolderName() + File.separator + playerFolderName).listFiles()) {
 			if (file.getAbsolutePath().endsWith(".db")) {
 				// The file name without ".db" becomes the database name, which getUUID later
 				// parses, so files must be named by player UUID.
 				PlayerDatabase db = new PlayerDatabase(file.getName().replaceAll("\\.db$", ""));
 				playerDBs.add(db);
-				PlayerDatabaseLoadEvent e = new PlayerDatabaseLoadEvent(db);
-				Bukkit.getPluginManager().callEvent(e);
+				Bukkit.getPluginManager().callEvent(new PlayerDatabaseLoadEvent(db));
 			}
 		}
 
