@@ -87,13 +87,13 @@ public abstract class AbstractDatabase extends YamlConfiguration {
 
 	public void addDefault(Object o, MetaPlugin pl, String... pathArgs) {
 		// Keys are scoped under the plugin's name plus a dot, e.g. "Chat." followed by pathArgs.
-		String path = pl.getPluginName() + "." + Util.bindArray(".", (pathArgs));
+		String path = pl.getPluginName() + "." + Util.bindArray(".", pathArgs);
 
 		addDefault(path, o);
 	}
 
 	public Object set(Object o, MetaPlugin pl, String... pathArgs) {
-		String path = pl.getPluginName() + "." + Util.bindArray(".", (pathArgs));
+		String path = pl.getPluginName() + "." + Util.bindArray(".", pathArgs);
 
 		// The two-argument set below resolves to the inherited set(String, Object), so it saves
 		// once, here.
@@ -114,7 +114,7 @@ public abstract class AbstractDatabase extends YamlConfiguration {
 
 	public Object setNoReload(Object o, MetaPlugin pl, String... pathArgs) {
 
-		String path = pl.getPluginName() + "." + Util.bindArray(".", (pathArgs));
+		String path = pl.getPluginName() + "." + Util.bindArray(".", pathArgs);
 
 		Object ret = get(path);
 		set(path, o);
@@ -131,7 +131,7 @@ public abstract class AbstractDatabase extends YamlConfiguration {
 
 	public Object get(MetaPlugin pl, String... pathArgs) {
 
-		String path = pl.getPluginName() + "." + Util.bindArray(".", (pathArgs));
+		String path = pl.getPluginName() + "." + Util.bindArray(".", pathArgs);
 
 		return get(path);
 	}
@@ -149,7 +149,7 @@ public abstract class AbstractDatabase extends YamlConfiguration {
 
 	public ChatColor getChatColor(MetaPlugin pl, String... pathArgs) {
 
-		String path = pl.getPluginName() + "." + Util.bindArray(".", (pathArgs));
+		String path = pl.getPluginName() + "." + Util.bindArray(".", pathArgs);
 
 		// The whole scoped path is passed as a single argument.
 		return getChatColor(path);

@@ -47,6 +47,6 @@ public class PlayerDatabase extends AbstractDatabase {
 	}
 
 	public void setPermission(boolean value, String... path) {
-		set(Boolean.valueOf(value), "Permission." + Util.bindArray(".", path));
+		set(value, "Permission." + Util.bindArray(".", path));
 	}
 }
