@@ -74,15 +74,13 @@ public class Util {
      * Local time as [HH:mm:ss], e.g. 9:05:03 gives [09:05:03].
      */
     public static String getTime() {
-        long millis = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(millis);
+        c.setTimeInMillis(System.currentTimeMillis());
         int h = c.get(Calendar.HOUR_OF_DAY);
         int m = c.get(Calendar.MINUTE);
         int s = c.get(Calendar.SECOND);
         DecimalFormat dec = new DecimalFormat("00");
-        String Time = "[" + dec.format(h) + ":" + dec.format(m) + ":" + dec.format(s) + "]";
-        return Time;
+        return "[" + dec.format(h) + ":" + dec.format(m) + ":" + dec.format(s) + "]";
     }
 
     /**
