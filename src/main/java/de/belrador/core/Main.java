@@ -50,9 +50,9 @@ public class Main extends JavaPlugin {
 		System.out.println(logMsg);
 
 		try {
-			PrintWriter f = new PrintWriter(new FileWriter(Logger.getCurrentLogFile(), true), true);
-			f.write(time + "[" + name + "] Enabled" + System.getProperty("line.separator"));
-			f.close();
+			PrintWriter writer = new PrintWriter(new FileWriter(Logger.getCurrentLogFile(), true), true);
+			writer.write(time + "[" + name + "] Enabled" + System.getProperty("line.separator"));
+			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -68,9 +68,9 @@ public class Main extends JavaPlugin {
 		System.out.println(logMsg);
 
 		try {
-			PrintWriter f = new PrintWriter(new FileWriter(Logger.getCurrentLogFile(), true), true);
-			f.write(time + "[" + name + "] Disabled" + System.getProperty("line.separator"));
-			f.close();
+			PrintWriter writer = new PrintWriter(new FileWriter(Logger.getCurrentLogFile(), true), true);
+			writer.write(time + "[" + name + "] Disabled" + System.getProperty("line.separator"));
+			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -161,9 +161,9 @@ public final class Logger {
 			// A Logger must have been constructed first, or file is null here. The writer is
 			// opened in append mode and closed after each line, so no handle stays open between
 			// writes.
-			PrintWriter f1 = new PrintWriter(new FileWriter(file, true), true);
-			f1.write(msg + System.getProperty("line.separator"));
-			f1.close();
+			PrintWriter writer = new PrintWriter(new FileWriter(file, true), true);
+			writer.write(msg + System.getProperty("line.separator"));
+			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

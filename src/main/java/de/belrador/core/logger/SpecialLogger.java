@@ -77,9 +77,9 @@ public class SpecialLogger {
 
 	private void fileWrite(String msg) {
 		try {
-			PrintWriter f1 = new PrintWriter(new FileWriter(this.file, true), true);
-			f1.write(msg + System.getProperty("line.separator"));
-			f1.close();
+			PrintWriter writer = new PrintWriter(new FileWriter(this.file, true), true);
+			writer.write(msg + System.getProperty("line.separator"));
+			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

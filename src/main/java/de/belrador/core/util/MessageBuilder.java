@@ -15,7 +15,7 @@ import org.bukkit.inventory.ItemStack;
 public class MessageBuilder {
     private StringBuilder sb;
 
-    private String finalS;
+    private String compiled;
 
     private boolean finished = false;
 
@@ -163,15 +163,15 @@ public class MessageBuilder {
     public String compile() {
         if (!finished) {
             sb.append("}]");
-            finalS = sb.toString();
+            compiled = sb.toString();
             finished = true;
             // Drops one trailing newLine() component by cutting the 16-character tail
             // },{"text":"\n"}] and closing the array again.
-            if (finalS.endsWith("},{\"text\":\"\\n\"}]")) {
-                finalS = finalS.substring(0, finalS.length() - 16) + "}]";
+            if (compiled.endsWith("},{\"text\":\"\\n\"}]")) {
+                compiled = compiled.substring(0, compiled.length() - 16) + "}]";
             }
         }
-        return finalS;
+        return compiled;
     }
 
     private String escape(String s) {
